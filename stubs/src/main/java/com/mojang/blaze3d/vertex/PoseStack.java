@@ -1,0 +1,16 @@
+// Stand-in for Mojang's PoseStack: nothing is drawn, so it keeps no matrices.
+package com.mojang.blaze3d.vertex;
+
+public class PoseStack {
+    public void pushPose() {
+    }
+
+    public void popPose() {
+    }
+
+    public void translate(double x, double y, double z) {
+    }
+
+    public void scale(float x, float y, float z) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's SoundManager: sounds do nothing.
+package net.minecraft.client.sounds;
+
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+
+public class SoundManager {
+    public void play(SimpleSoundInstance sound) {
+    }
+}
