@@ -55,7 +55,11 @@ final class Fixture {
     }
 
     static RecipeHolder<?> cut(Item from, Item to, int count) {
-        return holder(new StonecutterRecipe("", Ingredient.of(from), new ItemStack(to, count)));
+        return cut(Ingredient.of(from), to, count);
+    }
+
+    static RecipeHolder<?> cut(Ingredient from, Item to, int count) {
+        return holder(new StonecutterRecipe("", from, new ItemStack(to, count)));
     }
 
     static RecipeHolder<?> saw(Item from, Item to, int count) {
