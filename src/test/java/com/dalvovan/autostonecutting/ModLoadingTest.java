@@ -1,10 +1,13 @@
 package com.dalvovan.autostonecutting;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovan.autostonecutting.network.ConfigureAutoStonecuttingPacket;
+import com.dalvovan.autostonecutting.stonecutting.RawAlternative;
+import com.dalvovan.autostonecutting.stonecutting.StonecuttingHelper;
 import com.simibubi.create.content.schematics.cannon.MaterialChecklist;
 import com.simibubi.create.content.schematics.cannon.SchematicannonBlockEntity;
 
@@ -15,6 +18,7 @@ import java.io.PrintStream;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.config.ModConfig;
@@ -52,5 +56,13 @@ class ModLoadingTest {
         }
         assertTrue(log.toString().contains("HELLO FROM CLIENT SETUP"), log::toString);
         assertTrue(log.toString().contains("MINECRAFT NAME >> "), log::toString);
+    }
+
+    @Test
+    void reloadingTheDataPacksRebuildsTheRecipeGraph() throws Exception {
+        MinecraftServer server = Fixture.start(Fixture.cut(Fixture.STONE, Fixture.STONE_BRICKS, 1));
+        assertEquals(List.of(new RawAlternative(Fixture.STONE, 1)), StonecuttingHelper.alternativesFor(Fixture.STONE_BRICKS));
+        server.reloadResources(List.of(Fixture.cut(Fixture.STONE, Fixture.STONE_BRICKS, 2)));
+        assertEquals(List.of(new RawAlternative(Fixture.STONE, 2)), StonecuttingHelper.alternativesFor(Fixture.STONE_BRICKS));
     }
 }

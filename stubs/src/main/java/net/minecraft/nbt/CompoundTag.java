@@ -55,10 +55,6 @@ public final class CompoundTag implements Tag {
         return values.get(key) instanceof String value ? value : "";
     }
 
-    public CompoundTag getCompound(String key) {
-        return values.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
-    }
-
     public ListTag getList(String key, int elementType) {
         return values.get(key) instanceof ListTag tag ? tag : new ListTag();
     }

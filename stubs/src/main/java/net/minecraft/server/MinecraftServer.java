@@ -37,7 +37,7 @@ public class MinecraftServer {
     /** Loads the data packs again, as {@code /reload} does, and syncs them to the players. */
     public void reloadResources(Collection<RecipeHolder<?>> recipes) {
         recipeManager.replaceRecipes(recipes);
-        NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(null));
+        NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent());
     }
 
     public void stopServer() {

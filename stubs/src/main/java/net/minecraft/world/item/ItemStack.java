@@ -41,24 +41,12 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public void shrink(int amount) {
-        count -= amount;
-    }
-
     public int getMaxStackSize() {
         return 64;
     }
 
     public int getMaxDamage() {
         return getItem().getMaxDamage();
-    }
-
-    public String getDescriptionId() {
-        return getItem().getDescriptionId();
     }
 
     public ItemStack copyWithCount(int newCount) {

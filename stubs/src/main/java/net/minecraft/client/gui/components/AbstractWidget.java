@@ -7,13 +7,11 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractWidget implements GuiEventListener {
     public boolean active = true;
     protected boolean isHovered;
-    protected Component message;
     private final int x, y;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
         this.y = y;
-        this.message = message;
     }
 
     public int getX() {
