@@ -70,8 +70,8 @@ public class MaterialChecklist {
     public ItemStack createWrittenClipboard() {
         List<ClipboardEntry> page = new ArrayList<>();
         for (Item item : items()) {
-            page.add(new ClipboardEntry(missing(item) <= 0, entry(item, missing(item)))
-                    .displayItem(new ItemStack(item), Math.max(0, missing(item))));
+            int missing = missing(item);
+            page.add(new ClipboardEntry(missing <= 0, entry(item, missing)).displayItem(new ItemStack(item), Math.max(0, missing)));
         }
         ItemStack clipboard = AllBlocks.CLIPBOARD.asStack();
         ClipboardEntry.saveAll(List.of(page), clipboard);
