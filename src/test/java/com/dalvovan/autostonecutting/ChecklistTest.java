@@ -102,6 +102,9 @@ class ChecklistTest {
         BookViewScreen.BookAccess book = BookViewScreen.BookAccess.fromItem(checklist.createWrittenBook());
         assertTrue(book.pages().get(0).getString().startsWith("(Any Color) White Wool\n x2"));
         assertTrue(new BookViewScreen(book).getPage(0).getString().startsWith("(Any Color) Wool\n x2"));
+        BookViewScreen lectern = new BookViewScreen(new BookViewScreen.BookAccess(List.of()));
+        lectern.setBookAccess(book);
+        assertTrue(lectern.getPage(0).getString().startsWith("(Any Color) Wool\n x2"));
     }
 
     @Test

@@ -18,8 +18,8 @@ import org.spongepowered.asm.mixin.injection.ModifyVariable;
 @Mixin(BookViewScreen.class)
 public class BookViewScreenMixin {
 
-    @ModifyVariable(method = "setBookAccess", at = @At("HEAD"), argsOnly = true)
-    private BookViewScreen.BookAccess autostonecutting$localizeColorFamilies(BookViewScreen.BookAccess access) {
+    @ModifyVariable(method = {"setBookAccess", "<init>(Lnet/minecraft/client/gui/screens/inventory/BookViewScreen$BookAccess;)V"}, at = @At("HEAD"), argsOnly = true)
+    private static BookViewScreen.BookAccess autostonecutting$localizeColorFamilies(BookViewScreen.BookAccess access) {
         if (access == null || access.pages().isEmpty()) {
             return access;
         }

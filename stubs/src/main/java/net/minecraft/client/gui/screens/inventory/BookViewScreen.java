@@ -14,9 +14,10 @@ public class BookViewScreen extends Screen {
     private BookAccess bookAccess;
 
     public BookViewScreen(BookAccess bookAccess) {
-        setBookAccess(bookAccess);
+        this.bookAccess = bookAccess;
     }
 
+    // the lectern's screen hands its book in here
     public void setBookAccess(BookAccess bookAccess) {
         this.bookAccess = bookAccess;
     }
