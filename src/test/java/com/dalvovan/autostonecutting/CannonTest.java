@@ -84,6 +84,10 @@ class CannonTest {
         server.overworld().tick();
         assertTrue(grab(cannon, STONE_BRICKS, 4, false));
         assertEquals(9, count(chest, STONE));
+
+        ItemStackHandler shared = chest(new ItemStack(STONE, 1));
+        assertFalse(grab(cannon(server, shared, shared), STONE_BRICKS, 2, false));
+        assertEquals(1, count(shared, STONE));
     }
 
     @Test

@@ -121,8 +121,17 @@ public final class StonecuttingService {
 				extracted += got.getCount();
 			}
 		}
-		if (extracted < rawNeeded)
+		if (extracted < rawNeeded) {
+			// Handlers sharing one inventory count its stock twice above: put the raws back.
+			ItemStack back = new ItemStack(raw, extracted);
+			for (IItemHandler cap : inventories)
+				back = ItemHandlerHelper.insertItem(cap, back, false);
+			if (!back.isEmpty()) {
+				BlockPos pos = be.getBlockPos();
+				Containers.dropItemStack(level, pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5, back);
+			}
 			return false;
+		}
 
 		int produced = extracted * alt.count();
 		int leftover = produced - needed;
