@@ -67,15 +67,15 @@ public abstract class SchematicannonBlockEntityMixin implements SchematicannonBl
     @Inject(method = "read", at = @At("TAIL"))
     private void autostonecutting$read(CompoundTag compound, HolderLookup.Provider registries,
                                        boolean clientPacket, CallbackInfo ci) {
-        if (compound.contains("AutostonecuttingEnabled")) {
-            this.autostonecutting$enabled = compound.getBoolean("AutostonecuttingEnabled");
+        if (compound.contains(TAG_ENABLED)) {
+            this.autostonecutting$enabled = compound.getBoolean(TAG_ENABLED);
         }
     }
 
     @Inject(method = "write", at = @At("TAIL"))
     private void autostonecutting$write(CompoundTag compound, HolderLookup.Provider registries,
                                         boolean clientPacket, CallbackInfo ci) {
-        compound.putBoolean("AutostonecuttingEnabled", this.autostonecutting$enabled);
+        compound.putBoolean(TAG_ENABLED, this.autostonecutting$enabled);
     }
 
     /** 打印清单前把本设备的启用状态同步为清单的统计模式。 */
