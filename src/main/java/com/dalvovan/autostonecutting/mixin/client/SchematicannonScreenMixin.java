@@ -55,7 +55,7 @@ public abstract class SchematicannonScreenMixin {
 		button.withCallback(() -> {
 			boolean enabled = !autostonecutting$isEnabled();
 			autostonecutting$setEnabled(enabled);
-			PacketDistributor.sendToServer(new ConfigureAutoStonecuttingPacket(((SchematicannonMenu) self.getMenu()).contentHolder.getBlockPos(), enabled));
+			PacketDistributor.sendToServer(new ConfigureAutoStonecuttingPacket(self.getMenu().contentHolder.getBlockPos(), enabled));
 		});
 		button.setToolTip(Component.translatable(LANG + "auto_stonecutting"));
 
@@ -86,14 +86,14 @@ public abstract class SchematicannonScreenMixin {
 	@Unique
 	private boolean autostonecutting$isEnabled() {
 		SchematicannonScreen self = (SchematicannonScreen) (Object) this;
-		SchematicannonMenu container = (SchematicannonMenu) self.getMenu();
+		SchematicannonMenu container = self.getMenu();
 		return ((SchematicannonBlockEntityAccess) container.contentHolder).autostonecutting$isEnabled();
 	}
 
 	@Unique
 	private void autostonecutting$setEnabled(boolean enabled) {
 		SchematicannonScreen self = (SchematicannonScreen) (Object) this;
-		SchematicannonMenu container = (SchematicannonMenu) self.getMenu();
+		SchematicannonMenu container = self.getMenu();
 		((SchematicannonBlockEntityAccess) container.contentHolder).autostonecutting$setEnabled(enabled);
 		if (autostonecutting$button != null)
 			autostonecutting$button.green = enabled;

@@ -109,11 +109,11 @@ public abstract class StockKeeperRequestScreenMixin {
 	}
 
 	private List<PullGroup> readPullGroups(ItemStack stack) {
-		if (stack == null || stack.isEmpty() || !stack.has(net.minecraft.core.component.DataComponents.CUSTOM_DATA))
+		if (stack == null || stack.isEmpty() || !stack.has(DataComponents.CUSTOM_DATA))
 			return null;
 
 		CustomData data = stack.getOrDefault(
-			net.minecraft.core.component.DataComponents.CUSTOM_DATA,
+			DataComponents.CUSTOM_DATA,
 			CustomData.EMPTY
 		);
 		CompoundTag tag = data.copyTag();
