@@ -134,7 +134,7 @@ public final class ColorFamily {
         return rebuilt == null ? component : rebuilt;
     }
 
-    private static volatile Map<String, Item> ITEMS_BY_DESCRIPTION_ID;
+    private static volatile Map<String, Item> itemsByDescriptionId;
 
     /** Finds the {@link Item} whose {@link Item#getDescriptionId()} equals the translation key of {@code args[0]}'s top-level {@link TranslatableContents}, or {@code null}. */
     @Nullable
@@ -147,13 +147,13 @@ public final class ColorFamily {
     /** Lazy, built once: only color-prefixed items can ever be the arg of an "(Any Color)" line, so the index stays small. */
     @Nullable
     private static Item itemByDescriptionId(String descriptionId) {
-        Map<String, Item> index = ITEMS_BY_DESCRIPTION_ID;
+        Map<String, Item> index = itemsByDescriptionId;
         if (index == null) {
             index = new HashMap<>();
             for (Item i : BuiltInRegistries.ITEM) {
                 if (colorOf(i) != null) index.put(i.getDescriptionId(), i);
             }
-            ITEMS_BY_DESCRIPTION_ID = index;
+            itemsByDescriptionId = index;
         }
         return index.get(descriptionId);
     }

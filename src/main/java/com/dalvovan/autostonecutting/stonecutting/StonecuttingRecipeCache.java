@@ -369,7 +369,7 @@ public final class StonecuttingRecipeCache {
 	}
 
 	private static int multiply(int a, int b) {
-		return (int) Math.min(Integer.MAX_VALUE, (long) a * (long) b);
+		return (int) Math.min(Integer.MAX_VALUE, (long) a * b);
 	}
 
 	private record Step(Item item, int count, int depth) { }
