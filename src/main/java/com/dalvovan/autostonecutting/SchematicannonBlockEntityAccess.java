@@ -15,5 +15,5 @@ public interface SchematicannonBlockEntityAccess {
 
     boolean autostonecutting$isEnabled();
 
-    void autostonecutting$setEnabled(boolean autostonecutting);
+    void autostonecutting$setEnabled(boolean enabled);
 }

@@ -211,9 +211,9 @@ public final class StonecuttingHelper {
         }
 
         List<RawAlternative> unique = new ArrayList<>(result.size());
-        Set<Item> yieldFiltered = new HashSet<>();
+        Set<Item> uniqueItems = new HashSet<>();
         for (RawAlternative a : result) {
-            if (a.count() > 0 && yieldFiltered.add(a.item())) unique.add(a);
+            if (a.count() > 0 && uniqueItems.add(a.item())) unique.add(a);
         }
         return unique;
     }

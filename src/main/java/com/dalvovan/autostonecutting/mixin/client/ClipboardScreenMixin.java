@@ -125,7 +125,7 @@ public abstract class ClipboardScreenMixin {
         int rowWidth = count * width + (count - 1) * ChecklistModeButton.scaledGap();
         int centerX = guiLeft + 125;
         int x0 = Mth.clamp(centerX - rowWidth / 2, 2, Math.max(2, screenWidth - rowWidth - 2));
-        int y = Mth.clamp(guiTop - 8 + 6, 2, Math.max(2, screenHeight - height - 2));
+        int y = Mth.clamp(guiTop - 2, 2, Math.max(2, screenHeight - height - 2));
 
         int x = x0;
         if (switchable) {
