@@ -126,10 +126,8 @@ public final class StonecuttingService {
 			ItemStack back = new ItemStack(raw, extracted);
 			for (IItemHandler cap : inventories)
 				back = ItemHandlerHelper.insertItem(cap, back, false);
-			if (!back.isEmpty()) {
-				BlockPos pos = be.getBlockPos();
-				Containers.dropItemStack(level, pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5, back);
-			}
+			if (!back.isEmpty())
+				dropAtCannon(level, be, back);
 			return false;
 		}
 
@@ -144,13 +142,16 @@ public final class StonecuttingService {
 					continue;
 				leftoverStack = ItemHandlerHelper.insertItem(cap, leftoverStack, false);
 			}
-			if (!leftoverStack.isEmpty()) {
-				BlockPos pos = be.getBlockPos();
-				Containers.dropItemStack(level, pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5,
-					leftoverStack);
-			}
+			if (!leftoverStack.isEmpty())
+				dropAtCannon(level, be, leftoverStack);
 		}
 		return true;
+	}
+
+	/** Drop what no attached inventory accepts on top of the cannon. */
+	private static void dropAtCannon(Level level, SchematicannonBlockEntity be, ItemStack stack) {
+		BlockPos pos = be.getBlockPos();
+		Containers.dropItemStack(level, pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5, stack);
 	}
 
 }
